@@ -209,7 +209,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 				nState = 2;
 				if (bluetoothAdapter.isDiscovering()) {
 					System.out.println("关闭适配器！");
-					bluetoothAdapter.isDiscovering();
+					bluetoothAdapter.cancelDiscovery();
 				}
 			} catch (IOException e) {
 				System.out.println("bluetooth-----------------fail!");
@@ -1596,7 +1596,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 		if (cp == 0 || cp == 1) {
 
 		} else {
-			nReturn = -231505;
+			nReturn = -231501;
 			return nReturn;
 		}
 		switch (nState) {
@@ -1630,6 +1630,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 			OrderOutput = OrderOutput + sendData;
 			break;
 		default:
+			nReturn = -231505;
 			break;
 		}
 		return nReturn;
@@ -2276,6 +2277,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 			OrderOutput = OrderOutput + sendData;
 			break;
 		default:
+			nReturn = -370105;
 			break;
 		}
 		return nReturn;
