@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * 将图像转换为单色PCX文件（打印机GM指令使用的格式）
@@ -42,13 +43,11 @@ public class PcxImageConverter {
 			bitmap.getPixels(pixels, 0, width, 0, y, width, 1);
 			// A dark opaque pixel is a 0 bit, which prints; everything else, padding included,
 			// is 1.
-			for (int i = 0; i < bytesPerLine; i++) {
-				line[i] = (byte) 0xFF;
-			}
+			Arrays.fill(line, (byte) 0xFF);
 			for (int x = 0; x < width; x++) {
 				int c = pixels[x];
-				int luminance = (299 * Color.red(c) + 587 * Color.green(c) + 114 * Color
-						.blue(c)) / 1000;
+				int luminance = (299 * Color.red(c) + 587 * Color.green(c)
+						+ 114 * Color.blue(c)) / 1000;
 				if (Color.alpha(c) >= 128 && luminance < 128) {
 					line[x / 8] &= ~(0x80 >> (x % 8));
 				}
