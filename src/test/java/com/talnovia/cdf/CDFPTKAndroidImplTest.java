@@ -519,7 +519,7 @@ public class CDFPTKAndroidImplTest {
 		CDFPTKAndroidImpl p = printer();
 		ShadowBluetoothSocket socket = connectBluetooth(p);
 		assertEquals("10x3:" + PATTERN_ROWS, printPattern(p, socket, 0));
-		// A quarter turn clockwise: the bottom row becomes the first column.
+		// iDire 5 folds to 1, a quarter turn clockwise: the bottom row becomes the first column.
 		StringBuilder turned = new StringBuilder();
 		for (int y = 0; y < 10; y++) {
 			for (int x = 0; x < 3; x++) {
