@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -48,7 +49,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	public String getOrderOutput() {
 		// Reading the buffer ends buffer mode by setting nState to 0. Later commands return their
 		// ...05 code until a connect or ClearOrderOutput. The buffered text is kept until the next
-		// ClearOrderOutput.
+		// ClearOrderOutput. Image bytes are held one char per byte (ISO-8859-1), so getBytes with
+		// that charset gives them back.
 		nState = 0;
 		System.out.println(OrderOutput);
 		return OrderOutput;
@@ -96,6 +98,10 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 		// When wifiIsConnect is already true, no thread starts and no handler message follows, yet
 		// 0 is still returned.
 		if (!wifiIsConnect) {
+			// A socket left open by PTK_ReadRFTagDataNet is closed before it is replaced.
+			if (wifiSocket != null) {
+				PTK_CloseConnectWiFi();
+			}
 			// 新建连接wifi的线程
 			Thread t = new Thread() {
 				public void run() {
@@ -214,8 +220,16 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 			} catch (IOException e) {
 				System.out.println("bluetooth-----------------fail!");
 				e.printStackTrace();
-				// On failure, nState and bluetoothIsConnection keep their previous values.
+				// On failure, nState and bluetoothIsConnection keep their previous values; the
+				// socket that did not connect is closed.
 				nReturn = -990203;
+				if (bluetoothSocket != null) {
+					try {
+						bluetoothSocket.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
 			}
 			System.out.println("bluetooth-----------------success!");
 		}
@@ -480,7 +494,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 		byte[] data = null;
 		String sendData = "";
 		if (lHeight < 1 || lHeight > 65535 || gapH < 0 || gapH > 240) {
-
+			nReturn = -260001;
+			return nReturn;
 		} else {
 			// Black-mark form: a non-negative offset is written after a plus sign, and a negative
 			// one is folded into the gap. With lHeight 400 and gapH 24, gapOffset 5 gives
@@ -3018,7 +3033,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 			}
 			break;
 		case 3:
-			OrderOutput = OrderOutput + sendData + pcxfile.toString();
+			OrderOutput = OrderOutput + sendData
+					+ new String(pcxfile, StandardCharsets.ISO_8859_1);
 			break;
 		default:
 			nReturn = -162205;
@@ -3367,7 +3383,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 			}
 			break;
 		case 3:
-			OrderOutput = OrderOutput + sendData + Gdata;
+			OrderOutput = OrderOutput + sendData
+					+ new String(Gdata, StandardCharsets.ISO_8859_1);
 			break;
 		default:
 			nReturn = -161305;
@@ -3489,7 +3506,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 			}
 			break;
 		case 3:
-			OrderOutput = OrderOutput + sendData + Gdata;
+			OrderOutput = OrderOutput + sendData
+					+ new String(Gdata, StandardCharsets.ISO_8859_1);
 			break;
 		default:
 			nReturn = -163205;

@@ -284,20 +284,31 @@ public class CDFPTKAndroidImplTest {
 		byte[] expected = ("GI\r\nGK\"logo\"\r\nGM\"logo\"3\r\n\u0001\u00c1\u0003"
 				+ "GG50,60,\"logo\"\r\n").getBytes(StandardCharsets.ISO_8859_1);
 		assertArrayEquals(expected, sent(socket));
+		// Buffer mode keeps the same bytes, one char each.
+		CDFPTKAndroidImpl b = buffered();
+		b.PTK_PcxGraphicsList();
+		b.PTK_PrintPCX(50, 60, "logo", new byte[] { 1, (byte) 0xC1, 3 });
+		assertEquals(text(expected), b.getOrderOutput());
 	}
 
 	@Test
 	public void binGraphicsGoOutRaw() throws Exception {
 		CDFPTKAndroidImpl p = printer();
 		ShadowBluetoothSocket socket = connectBluetooth(p);
+		CDFPTKAndroidImpl b = buffered();
 		byte[] bits = { 0x0F, (byte) 0xF0 };
-		p.PTK_BinGraphicsList();
-		p.PTK_BinGraphicsDel("*");
-		p.PTK_BinGraphicsDownload("logo", 1, 2, bits);
-		p.PTK_RecallBinGraphics(50, 60, "logo");
-		p.PTK_DrawBinGraphics(5, 6, 1, 2, bits);
-		assertEquals("BI\r\nBK\"*\"\r\nGD\"logo\"1,2,\u000f\u00f0GC50,60,\"logo\"\r\n"
-				+ "GW5,6,1,2,\u000f\u00f0", text(sent(socket)));
+		for (CDFPTKAndroidImpl q : new CDFPTKAndroidImpl[] { p, b }) {
+			q.PTK_BinGraphicsList();
+			q.PTK_BinGraphicsDel("*");
+			q.PTK_BinGraphicsDownload("logo", 1, 2, bits);
+			q.PTK_RecallBinGraphics(50, 60, "logo");
+			q.PTK_DrawBinGraphics(5, 6, 1, 2, bits);
+		}
+		String expected = "BI\r\nBK\"*\"\r\nGD\"logo\"1,2,\u000f\u00f0GC50,60,\"logo\"\r\n"
+				+ "GW5,6,1,2,\u000f\u00f0";
+		assertEquals(expected, text(sent(socket)));
+		// Buffer mode keeps the same bytes, one char each.
+		assertEquals(expected, b.getOrderOutput());
 	}
 
 	@Test
