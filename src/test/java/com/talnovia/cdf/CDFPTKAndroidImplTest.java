@@ -279,15 +279,15 @@ public class CDFPTKAndroidImplTest {
 	public void pcxGraphicsGoOutRaw() throws Exception {
 		CDFPTKAndroidImpl p = printer();
 		ShadowBluetoothSocket socket = connectBluetooth(p);
-		p.PTK_PcxGraphicsList();
-		assertEquals(0, p.PTK_PrintPCX(50, 60, "logo", new byte[] { 1, (byte) 0xC1, 3 }));
+		CDFPTKAndroidImpl b = buffered();
+		for (CDFPTKAndroidImpl q : new CDFPTKAndroidImpl[] { p, b }) {
+			q.PTK_PcxGraphicsList();
+			assertEquals(0, q.PTK_PrintPCX(50, 60, "logo", new byte[] { 1, (byte) 0xC1, 3 }));
+		}
 		byte[] expected = ("GI\r\nGK\"logo\"\r\nGM\"logo\"3\r\n\u0001\u00c1\u0003"
 				+ "GG50,60,\"logo\"\r\n").getBytes(StandardCharsets.ISO_8859_1);
 		assertArrayEquals(expected, sent(socket));
 		// Buffer mode keeps the same bytes, one char each.
-		CDFPTKAndroidImpl b = buffered();
-		b.PTK_PcxGraphicsList();
-		b.PTK_PrintPCX(50, 60, "logo", new byte[] { 1, (byte) 0xC1, 3 });
 		assertEquals(text(expected), b.getOrderOutput());
 	}
 
