@@ -826,16 +826,15 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 */
 	public int PTK_SoftFontDel(char id) {
 		int nReturn = 0;
-		char pid = 0;
 		// 65..90 are 'A'..'Z' and 42 is '*'; any other char returns -142001. 'C' is sent as EK"C".
 		if (id >= 65 && id <= 90 || id == 42) {
-			pid = id;
+
 		} else {
 			nReturn = -142001;
 			return nReturn;
 		}
 		byte[] data = null;
-		String sendData = "EK\""+pid+"\"" + "\r\n";
+		String sendData = "EK\""+id+"\"" + "\r\n";
 		switch (nState) {
 		case 1:
 			try {
@@ -1708,8 +1707,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 * 检测计数器编号范围（0~9）
 	 */
 	private boolean Ccheck1(int id) {
-		int rec = id;
-		if (rec >= 0 && rec <= 9) {
+		if (id >= 0 && id <= 9) {
 			return true;
 		}
 		return false;
@@ -1719,8 +1717,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 * 检测计数器数值长度范围（1~39）
 	 */
 	private boolean Ccheck2(int maxNum) {
-		int max = maxNum;
-		if (max > 0 && max < 40) {
+		if (maxNum > 0 && maxNum < 40) {
 			return true;
 		}
 		return false;
@@ -1730,8 +1727,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 * 检测counter命令的text参数条件（L、C、R、N）
 	 */
 	private boolean Ccheck3(char text) {
-		char txt = text;
-		if (txt == 'L' || txt == 'C' || txt == 'R' || txt == 'N') {
+		if (text == 'L' || text == 'C' || text == 'R' || text == 'N') {
 			return true;
 		}
 		return false;
@@ -1746,8 +1742,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 */
 	private int AcheckA3(int direct) {
 		int nReturn = 0;
-		int advalue = direct;
-		if (advalue == 0 || advalue == 1 || advalue == 2 || advalue == 3) {
+		if (direct == 0 || direct == 1 || direct == 2 || direct == 3) {
 
 		} else {
 			nReturn = -1;
@@ -1762,15 +1757,14 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 * @return 有错返回-1 '1'~'6'返回对应数字，其他返回字符值
 	 */
 	private int AcheckA4(char Afont) {
-		char font = Afont;
 		// '1'..'6' (49..54) map to 1..6, while 'A'..'Z' (65..90) and 'a' (97) return their char
 		// code. So every valid font yields a positive value, and callers only test for a negative
 		// result. '3' gives 3 and 'B' gives 66.
-		if (font >= 49 && font <= 54) {
-			return font - 48;
+		if (Afont >= 49 && Afont <= 54) {
+			return Afont - 48;
 		}
-		if ((font >= 65 && font <= 90) || font == 97) {
-			return font;
+		if ((Afont >= 65 && Afont <= 90) || Afont == 97) {
+			return Afont;
 		}
 		return -1;
 	}
@@ -1782,9 +1776,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 */
 	private int AcheckA56(int Horizontal, int Vertical) {
 		int nReturn = 0;
-		int h = Horizontal;
-		int v = Vertical;
-		if (h >= 1 && h <= 24 && v >= 1 && v <= 24) {
+		if (Horizontal >= 1 && Horizontal <= 24 && Vertical >= 1
+				&& Vertical <= 24) {
 
 		} else {
 			nReturn = -1;
@@ -1799,8 +1792,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 */
 	private int AcheckA7(char text) {
 		int nReturn = 0;
-		char txt = text;
-		if (txt == 'N' || txt == 'R') {
+		if (text == 'N' || text == 'R') {
 
 		} else {
 			nReturn = -1;
@@ -1815,8 +1807,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 */
 	private int AcheckBarcode7(char text) {
 		int nReturn = 0;
-		char txt = text;
-		if (txt == 'N' || txt == 'B') {
+		if (text == 'N' || text == 'B') {
 
 		} else {
 			nReturn = -1;
@@ -3843,11 +3834,9 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	public int PTK_DefineVariable(int pid, int pmax, char porder, String pMsg) {
 		int nReturn = 0;
 		String sendData = "";
-		int fid = pid;
-		int fmax = pmax;
 		// pid has only an upper bound of 99, so negative ids are written as given. pmax must be
 		// 1..99 and porder one of L, C, R or N.
-		if (fid > 99 || fmax < 1 || fmax > 99 || Ccheck3(porder) == false) {
+		if (pid > 99 || pmax < 1 || pmax > 99 || Ccheck3(porder) == false) {
 			nReturn = -310001;
 			return nReturn;
 		}
