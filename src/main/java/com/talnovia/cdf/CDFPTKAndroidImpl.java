@@ -826,8 +826,8 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 */
 	public int PTK_SoftFontDel(char id) {
 		int nReturn = 0;
-		// 65..90 are 'A'..'Z' and 42 is '*'; any other char returns -142001. 'C' is sent as EK"C".
-		if (id >= 65 && id <= 90 || id == 42) {
+		// Any char other than 'A'..'Z' or '*' returns -142001. 'C' is sent as EK"C".
+		if (id >= 'A' && id <= 'Z' || id == '*') {
 
 		} else {
 			nReturn = -142001;
@@ -1021,10 +1021,10 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 		int nReturn = 0;
 		byte[] data = null;
 		String sendData = "O" + state + "\r\n";
-		// The accepted chars are 'P', 'L', 'D', 'C' and 'N', written as their code values.
-		// Anything else returns -240001 with nothing sent.
-		if (state == 80 || state == 76 || state == 68 || state == 67
-				|| state == 78) {
+		// The accepted chars are 'P', 'L', 'D', 'C' and 'N'. Anything else returns -240001 with
+		// nothing sent.
+		if (state == 'P' || state == 'L' || state == 'D' || state == 'C'
+				|| state == 'N') {
 
 		} else {
 			nReturn = -240001;
@@ -1757,13 +1757,13 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 * @return 有错返回-1 '1'~'6'返回对应数字，其他返回字符值
 	 */
 	private int AcheckA4(char Afont) {
-		// '1'..'6' (49..54) map to 1..6, while 'A'..'Z' (65..90) and 'a' (97) return their char
-		// code. So every valid font yields a positive value, and callers only test for a negative
-		// result. '3' gives 3 and 'B' gives 66.
-		if (Afont >= 49 && Afont <= 54) {
-			return Afont - 48;
+		// '1'..'6' map to 1..6, while 'A'..'Z' and 'a' return their char code. So every valid
+		// font yields a positive value, and callers only test for a negative result. '3' gives 3
+		// and 'B' gives 66.
+		if (Afont >= '1' && Afont <= '6') {
+			return Afont - '0';
 		}
-		if ((Afont >= 65 && Afont <= 90) || Afont == 97) {
+		if ((Afont >= 'A' && Afont <= 'Z') || Afont == 'a') {
 			return Afont;
 		}
 		return -1;
