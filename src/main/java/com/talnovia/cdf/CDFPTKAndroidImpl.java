@@ -2249,7 +2249,7 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 		}
 		// (10, 20, 4, 1, 0, 2, 0, 2, 0, "abc") gives b10,20,QR,4,1,o0,r2,m0,g2,s0,"abc".
 		sendData += "b" + x + "," + y + "," + "QR" + "," + w + "," + v + ",o"
-				+ "" + o + ",r" + r + ",m" + m + ",g" + g + ",s" + s + ",\""
+				+ o + ",r" + r + ",m" + m + ",g" + g + ",s" + s + ",\""
 				+ pstr + "\"" + "\r\n";
 		byte[] data = null;
 		switch (nState) {
