@@ -4231,16 +4231,16 @@ public class CDFPTKAndroidImpl implements CDFPTKAndroid {
 	 * 
 	 * @param nOperationMode
 	 *            指定操作模式
-	 * @param OperationnArea
+	 * @param nOperationArea
 	 *            锁定或写入存取密码的区域。
 	 * @param pstr
 	 *            操作标签的密码。
 	 */
 	public int PTK_SetRFLabelPWAndLockRFLabel(int nOperationMode,
-			int OperationnArea, String pstr) {
+			int nOperationArea, String pstr) {
 		int nReturn = 0;
 		// Written unchecked as RZ<mode>,<area>,"<pstr>".
-		String sendData = "RZ" + nOperationMode + "," + OperationnArea + ","
+		String sendData = "RZ" + nOperationMode + "," + nOperationArea + ","
 				+ "\"" + pstr + "\"" + "\r\n";
 		byte[] data = null;
 		switch (nState) {
